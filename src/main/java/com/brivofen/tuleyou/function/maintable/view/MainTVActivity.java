@@ -360,7 +360,12 @@ public class MainTVActivity extends AppBaseActivity<ActivityMainTvBinding, MainT
     @Override
     public void initViewObservable() {
         super.initViewObservable();
-        viewModel.getUserInfoEvent.observe(this, aBoolean -> mainMenuAdapter.notifyDataSetChanged());
+        // The user can come back before the categories have built the menu.
+        viewModel.getUserInfoEvent.observe(this, aBoolean -> {
+            if (mainMenuAdapter != null) {
+                mainMenuAdapter.notifyDataSetChanged();
+            }
+        });
         // Session expired: clears the login state and the open time, stores the logout time,
         // refreshes the menu after 200 ms and opens login with request code 123.
         viewModel.loginOutSuccessEvent.observe(this, aBoolean -> {

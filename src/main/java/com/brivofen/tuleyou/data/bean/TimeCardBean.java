@@ -1,0 +1,9 @@
+package com.brivofen.tuleyou.data.bean;
+
+public class TimeCardBean {
+    private String remainingDuration;
+
+    public String getRemainingDuration() {
+        return remainingDuration;
+    }
+}

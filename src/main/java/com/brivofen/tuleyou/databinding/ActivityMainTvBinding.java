@@ -1,0 +1,26 @@
+package com.brivofen.tuleyou.databinding;
+
+import android.view.SurfaceView;
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.brivofen.tuleyou.R;
+
+/**
+ * The binding of activity_main_tv, written by hand as the data binding compiler would generate it.
+ */
+public class ActivityMainTvBinding extends LayoutBinding {
+    public final SurfaceView exoPlayView;
+    public final RecyclerView tabLayout;
+    public final ViewPager vp;
+
+    public ActivityMainTvBinding(DataBindingComponent component, View root) {
+        super(component, root);
+        exoPlayView = root.findViewById(R.id.exoPlayView);
+        tabLayout = root.findViewById(R.id.tabLayout);
+        vp = root.findViewById(R.id.vp);
+    }
+}

@@ -1,0 +1,41 @@
+package com.brivofen.tuleyou.databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * What the app's hand-written bindings share: no observable fields and no pending bindings, and no
+ * variable unless a binding takes one.
+ */
+public abstract class LayoutBinding extends ViewDataBinding {
+
+    protected LayoutBinding(DataBindingComponent component, View root) {
+        super(component, root, 0);
+        setRootTag(root);
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+}

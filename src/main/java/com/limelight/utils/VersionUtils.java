@@ -1,0 +1,14 @@
+package com.limelight.utils;
+
+import android.content.Context;
+
+public class VersionUtils {
+
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "0";
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package com.brivofen.tuleyou;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.brivofen.tuleyou.app.constant.AppConstant;
+import com.brivofen.tuleyou.data.bean.WXLoginBean;
+import com.brivofen.tuleyou.data.source.Api;
+import com.brivofen.tuleyou.utils.SpUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.security.Permission;
+
+import backend.BackendStub;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Starts the backend stand-in for each test and makes the app's calls answer at once.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public abstract class AppTest {
+    protected BackendStub backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendStub();
+        AppConstant.BASE_URL = backend.url();
+        AppConstant.DeviceType.IS_SPECIAL_CHANNEL = false;
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        // the app may neither end the test JVM nor start a root shell
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkExec(String cmd) {
+                if (cmd.equals("su")) {
+                    throw new SecurityException("exec su");
+                }
+            }
+        });
+    }
+
+    @After
+    public void stopBackend() {
+        System.setSecurityManager(null);
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+        backend.close();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String toast() {
+        idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs in as the login screen does. */
+    protected static void signIn(String phone) {
+        WXLoginBean user = Api.get().login(phone, "1234").blockingFirst().getData();
+        SpUtil.writeString("token", user.getToken());
+        SpUtil.writeObject("userInfo", user.getUserInfo());
+    }
+
+    protected static <T extends Activity> T start(Class<T> activity) {
+        T started = Robolectric.buildActivity(activity).setup().get();
+        idle();
+        return started;
+    }
+
+    /** The latest popup window's text field gets the text, then its button is clicked. */
+    protected static PopupWindow enter(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup box = (ViewGroup) popup.getContentView();
+        ((TextView) box.getChildAt(0)).setText(text);
+        box.getChildAt(1).performClick();
+        idle();
+        return popup;
+    }
+
+    protected static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}

@@ -39,10 +39,10 @@ public class BackendStub implements AutoCloseable {
     private final Map<String, Integer> minutes = new ConcurrentHashMap<>();
     private final Map<String, List<Map<String, String>>> records = new ConcurrentHashMap<>();
     private final Map<String, Integer> codes = new ConcurrentHashMap<>();
-    /** Each order's state: unpaid, paid or closed. */
+    // orderNo -> unpaid, paid or closed
     public final Map<String, String> orders = new ConcurrentHashMap<>();
     public final AtomicInteger orderQueries = new AtomicInteger();
-    /** The newest app version; by default the app's own, so no update shows. */
+    // the newest version: by default the app's own, so no update shows
     public volatile String version = "1.0.0";
 
     public BackendStub() throws IOException {
@@ -78,19 +78,16 @@ public class BackendStub implements AutoCloseable {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        byte[] body;
-        if (exchange.getRequestURI().getPath().equals("/app.apk")) {
-            body = new byte[256 * 1024];
-        } else {
-            Map<String, String> query = new HashMap<>();
-            String raw = exchange.getRequestURI().getRawQuery();
-            for (String pair : raw == null ? new String[0] : raw.split("&")) {
-                String[] kv = pair.split("=", 2);
-                query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-            }
-            String token = String.valueOf(exchange.getRequestHeaders().getFirst("token"));
-            body = gson.toJson(answer(exchange.getRequestURI().getPath(), query, token)).getBytes(StandardCharsets.UTF_8);
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            String[] kv = pair.split("=", 2);
+            query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
         }
+        String token = String.valueOf(exchange.getRequestHeaders().getFirst("token"));
+        byte[] body = path.equals("/app.apk") ? new byte[256 * 1024]
+                : gson.toJson(answer(path, query, token)).getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -116,7 +113,7 @@ public class BackendStub implements AutoCloseable {
             case "/cdkey/bind":
                 return refuse(403, "激活码无效");
             case "/user/login":
-                return login(q.getOrDefault("phone", ""), q.getOrDefault("code", ""));
+                return login(q.get("phone"), q.get("code"));
         }
         String phone = tokens.get(token);
         if (phone == null) {
@@ -171,11 +168,7 @@ public class BackendStub implements AutoCloseable {
         }
     }
 
-    /** Any non-empty phone and code sign in; the token is made from them. */
     private Map<String, Object> login(String phone, String code) {
-        if (phone.isEmpty() || code.isEmpty()) {
-            return refuse(400, "手机号或验证码为空");
-        }
         String token = "token-" + phone + "-" + code;
         tokens.put(token, phone);
         users.computeIfAbsent(phone, p -> Map.of("avatar", "", "nickName", "用户" + p.substring(Math.max(0, p.length() - 4)), "mobile", p));

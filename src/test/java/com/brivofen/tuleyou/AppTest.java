@@ -25,15 +25,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendStub;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-/**
- * Starts the backend stand-in for each test and makes the app's calls answer at once.
- */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public abstract class AppTest {
@@ -83,7 +82,6 @@ public abstract class AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Logs in as the login screen does. */
     protected static void signIn(String phone) {
         WXLoginBean user = Api.get().login(phone, "1234").blockingFirst().getData();
         SpUtil.writeString("token", user.getToken());
@@ -96,7 +94,7 @@ public abstract class AppTest {
         return started;
     }
 
-    /** The latest popup window's text field gets the text, then its button is clicked. */
+    // types into the latest popup's field and clicks its button
     protected static PopupWindow enter(String text) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ViewGroup box = (ViewGroup) popup.getContentView();
@@ -106,17 +104,23 @@ public abstract class AppTest {
         return popup;
     }
 
-    protected static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
+    protected static List<TextView> texts(View view) {
+        List<TextView> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add((TextView) view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
-        return null;
+        return texts;
+    }
+
+    protected static View find(View view, String text) {
+        return texts(view).stream().filter(v -> v.getText().toString().equals(text)).findFirst().orElse(null);
+    }
+
+    protected static View content(Activity activity) {
+        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     protected static Intent nextStarted(Activity activity) {

@@ -1,13 +1,11 @@
 package com.brivofen.tuleyou;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -38,7 +36,7 @@ public class GameStartTest extends AppTest {
     @Test
     public void loginFormNeedsBothFieldsThenStoresTheSession() {
         LoginActivity login = start(LoginActivity.class);
-        LinearLayout form = (LinearLayout) ((android.view.ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
+        LinearLayout form = (LinearLayout) content(login);
         ((EditText) form.getChildAt(0)).setText("13800001234");
         form.getChildAt(2).performClick();
         assertEquals("请输入手机号和验证码", toast());
@@ -65,8 +63,7 @@ public class GameStartTest extends AppTest {
         assertEquals("暂不支持该游戏", toast());
         clickGame(home, 0);
         Intent game = nextStarted(home);
-        TextView stream = (TextView) ((android.view.ViewGroup) Robolectric.buildActivity(HmCloudMainActivity.class, game)
-                .setup().get().findViewById(android.R.id.content)).getChildAt(0);
+        TextView stream = (TextView) content(Robolectric.buildActivity(HmCloudMainActivity.class, game).setup().get());
         assertEquals("云游戏 com.demo.racing\n用户 13800001234\n剩余 60 分钟", stream.getText().toString());
     }
 }

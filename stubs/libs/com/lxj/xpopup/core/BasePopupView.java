@@ -8,10 +8,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 /**
  * Stand-in for XPopup's base view: a full-screen layer over the activity's content, with the
- * popup's own view centred in it. A subclass adds that view with setPopupContent.
+ * popup's views centred in it, one under the other. A subclass adds them with setPopupContent.
  */
 public class BasePopupView extends FrameLayout {
     private boolean dismissOnBackPressed = true;
@@ -22,9 +23,15 @@ public class BasePopupView extends FrameLayout {
         setFocusableInTouchMode(true);
     }
 
-    protected void setPopupContent(View content) {
+    protected void setPopupContent(View... views) {
+        LinearLayout content = new LinearLayout(getContext());
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.setPadding(32, 32, 32, 32);
         content.setClickable(true);
         content.setBackgroundColor(Color.WHITE);
+        for (View view : views) {
+            content.addView(view);
+        }
         addView(content, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 

@@ -9,9 +9,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brivofen.tuleyou.R;
 
-/**
- * The binding of activity_main_tv, written by hand as the data binding compiler would generate it.
- */
 public class ActivityMainTvBinding extends LayoutBinding {
     public final SurfaceView exoPlayView;
     public final RecyclerView tabLayout;

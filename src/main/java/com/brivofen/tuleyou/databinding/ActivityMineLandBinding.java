@@ -10,11 +10,6 @@ import androidx.databinding.DataBindingComponent;
 import com.brivofen.tuleyou.R;
 import com.brivofen.tuleyou.function.maintable.model.MineActViewModle;
 
-/**
- * The binding of activity_mine_land, written by hand as the data binding compiler would generate it.
- * Variable 1 is the view model, whose commands the layout binds to the service, time, back and
- * user card views.
- */
 public class ActivityMineLandBinding extends LayoutBinding {
     public final GridView gdView;
     public final ImageView imJt;

@@ -5,10 +5,6 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-/**
- * What the app's hand-written bindings share: no observable fields and no pending bindings, and no
- * variable unless a binding takes one.
- */
 public abstract class LayoutBinding extends ViewDataBinding {
 
     protected LayoutBinding(DataBindingComponent component, View root) {

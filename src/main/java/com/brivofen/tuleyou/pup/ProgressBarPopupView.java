@@ -2,7 +2,6 @@ package com.brivofen.tuleyou.pup;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -18,10 +17,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/**
- * Downloads the APK into the app's files once shown, with the progress, then hands it to
- * Tools.installApk.
- */
 public class ProgressBarPopupView extends BasePopupView {
     private final String apkUrl;
     private final ProgressBar progressBar;
@@ -36,12 +31,8 @@ public class ProgressBarPopupView extends BasePopupView {
         status = new TextView(context);
         status.setTextColor(Color.BLACK);
         status.setText("正在下载 0%");
-        LinearLayout box = new LinearLayout(context);
-        box.setOrientation(LinearLayout.VERTICAL);
-        box.setPadding(32, 32, 32, 32);
-        box.addView(progressBar, 480, LayoutParams.WRAP_CONTENT);
-        box.addView(status);
-        setPopupContent(box);
+        progressBar.setLayoutParams(new LayoutParams(480, LayoutParams.WRAP_CONTENT));
+        setPopupContent(progressBar, status);
     }
 
     @Override

@@ -3,15 +3,11 @@ package com.brivofen.tuleyou.pup;
 import android.content.Context;
 import android.graphics.Color;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brivofen.tuleyou.data.bean.AppVersionBean;
 import com.lxj.xpopup.core.BasePopupView;
 
-/**
- * 版本更新弹窗: names the new version; the update button closes it and runs onUpdate.
- */
 public class UpdatePopupView extends BasePopupView {
 
     public UpdatePopupView(Context context, AppVersionBean version, Runnable onUpdate) {
@@ -25,11 +21,6 @@ public class UpdatePopupView extends BasePopupView {
             dismiss();
             onUpdate.run();
         });
-        LinearLayout box = new LinearLayout(context);
-        box.setOrientation(LinearLayout.VERTICAL);
-        box.setPadding(32, 32, 32, 32);
-        box.addView(title);
-        box.addView(update);
-        setPopupContent(box);
+        setPopupContent(title, update);
     }
 }

@@ -13,9 +13,6 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
-/**
- * The app's SharedPreferences. Objects are stored as their Java serialization in Base64.
- */
 public class SpUtil {
 
     private static SharedPreferences sp() {
@@ -53,9 +50,6 @@ public class SpUtil {
         }
     }
 
-    /**
-     * Returns null when nothing, or nothing readable, is stored.
-     */
     public static Object readObject(String key, String defValue) {
         String value = readString(key, defValue);
         if (TextUtils.isEmpty(value)) {

@@ -12,9 +12,8 @@ import androidx.lifecycle.ViewModel;
 import com.brivofen.tuleyou.utils.Tools;
 
 /**
- * Binds the layout of initContentView, hands the view model to the binding as variable
- * initVariableId, then runs initData and initViewObservable. It is also the focus listener of the
- * screens' views: a focused view grows, a view that loses focus shrinks back.
+ * Binds initContentView's layout with the view model as variable initVariableId, then runs initData
+ * and initViewObservable. As the views' focus listener, it grows the focused view.
  */
 public abstract class AppBaseActivity<V extends ViewDataBinding, VM extends ViewModel> extends AppCompatActivity
         implements View.OnFocusChangeListener {

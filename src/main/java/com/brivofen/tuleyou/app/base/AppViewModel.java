@@ -12,10 +12,6 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import me.goldze.mvvmhabit.utils.ToastUtils;
 
-/**
- * What both screens' view models share: backend calls whose session-expired answer reaches
- * loginOutSuccessEvent, the user refresh and the redemption code.
- */
 public abstract class AppViewModel extends ViewModel {
 
     public final MutableLiveData<Boolean> getUserInfoEvent = new MutableLiveData<>();
@@ -24,9 +20,6 @@ public abstract class AppViewModel extends ViewModel {
     public final MutableLiveData<String> dhmEvent = new MutableLiveData<>();
     private final CompositeDisposable disposables = new CompositeDisposable();
 
-    /**
-     * A refused call shows the backend's message.
-     */
     protected <T> void request(Observable<BaseResponse<T>> call, Consumer<T> ok) {
         request(call, ok, response -> ToastUtils.showShort(response.getMsg()));
     }

@@ -2,10 +2,6 @@ package com.brivofen.tuleyou.data.bean;
 
 import java.io.Serializable;
 
-/**
- * What a game start needs: the backend gives the remaining minutes and the user, the home screen
- * adds the game.
- */
 public class HmOpenGameBean implements Serializable {
     private String haiMaGameType;
     private String packageName;
@@ -36,10 +32,6 @@ public class HmOpenGameBean implements Serializable {
 
     public int getRemainingDuration() {
         return remainingDuration;
-    }
-
-    public boolean isArchive() {
-        return archive;
     }
 
     public String getGameChannel() {

@@ -1,8 +1,5 @@
 package com.brivofen.tuleyou.data.bean;
 
-/**
- * An Alipay order: the code URL is the precreate answer, whose QR code the user scans.
- */
 public class ZFBOrderBean {
     private String orderNo;
     private CodeUrl codeUrl;

@@ -41,10 +41,7 @@ public final class Api {
         return service;
     }
 
-    /**
-     * Runs the call off the main thread and answers on it: code 0 goes to ok, any other answer to
-     * refused; a failed connection only shows a toast.
-     */
+    // off the main thread, answered on it; a failed connection only shows a toast
     public static <T> Disposable call(Observable<BaseResponse<T>> call, Consumer<T> ok, Consumer<BaseResponse<T>> refused) {
         return call.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -10,9 +10,6 @@ import com.brivofen.tuleyou.app.constant.AppConstant;
 import com.brivofen.tuleyou.data.bean.HmOpenGameBean;
 import com.haima.hmcp.widgets.HmcpVideoView;
 
-/**
- * 云游戏界面: plays the game of the HmOpenGameBean through the cloud-game SDK; back leaves it.
- */
 public class HmCloudMainActivity extends AppCompatActivity {
     private static final String EXTRA_GAME = "hmOpenGameBean";
 

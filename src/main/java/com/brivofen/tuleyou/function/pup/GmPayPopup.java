@@ -18,10 +18,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.List;
 
-/**
- * 充值弹窗: one button per product, the WeChat and Alipay QR codes of the placed orders, and a
- * countdown that polls both orders and closes them when it runs out.
- */
+// 充值弹窗: the products, the WeChat and Alipay QR codes, and a countdown polling both orders
 public class GmPayPopup extends PopupWindow {
     private static final int QR_SIZE = 240;
     private final PayStatusCallback payStatusCallback;
@@ -71,9 +68,7 @@ public class GmPayPopup extends PopupWindow {
         qrZFB.setImageBitmap(qrCode(url));
     }
 
-    /**
-     * Restarts the countdown: every 3 s it asks for both orders' status, at zero it closes both.
-     */
+    // every 3 s both orders are asked for; at zero both are closed
     public void startMyTimer(long millis) {
         if (timer != null) {
             timer.cancel();

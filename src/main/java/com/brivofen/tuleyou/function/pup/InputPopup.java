@@ -9,10 +9,6 @@ import android.widget.PopupWindow;
 
 import me.goldze.mvvmhabit.utils.ToastUtils;
 
-/**
- * A popup with one text field and a button that hands the trimmed text on; an empty field only
- * shows the hint as a toast.
- */
 public class InputPopup extends PopupWindow {
 
     protected InputPopup(Context context, String hint, String buttonText, CallBack1<String> onInput) {

@@ -5,9 +5,7 @@ import android.text.TextUtils;
 
 import com.brivofen.tuleyou.utils.SpUtil;
 
-/**
- * 渠道激活码弹窗: hands the entered CD key on. It stays until a key is bound, so back cannot skip it.
- */
+// 渠道激活码: stays until a key is bound, so back cannot skip it
 public class MerchantPopup extends InputPopup {
 
     public MerchantPopup(Context context, CallBack1<String> callBack) {

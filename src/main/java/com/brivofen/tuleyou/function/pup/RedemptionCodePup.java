@@ -2,9 +2,6 @@ package com.brivofen.tuleyou.function.pup;
 
 import android.content.Context;
 
-/**
- * 兑换码弹窗: hands the entered code to RmCallback.exchange.
- */
 public class RedemptionCodePup extends InputPopup {
 
     public RedemptionCodePup(Context context, RmCallback callback) {

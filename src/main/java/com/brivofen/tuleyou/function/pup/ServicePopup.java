@@ -3,15 +3,11 @@ package com.brivofen.tuleyou.function.pup;
 import android.content.Context;
 import android.graphics.Color;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brivofen.tuleyou.R;
 import com.lxj.xpopup.core.BasePopupView;
 
-/**
- * 客服弹窗: the customer service's QR code and a caption.
- */
 public class ServicePopup extends BasePopupView {
 
     public ServicePopup(Context context) {
@@ -21,11 +17,6 @@ public class ServicePopup extends BasePopupView {
         TextView caption = new TextView(context);
         caption.setText("微信扫码联系客服");
         caption.setTextColor(Color.BLACK);
-        LinearLayout box = new LinearLayout(context);
-        box.setOrientation(LinearLayout.VERTICAL);
-        box.setPadding(32, 32, 32, 32);
-        box.addView(qr);
-        box.addView(caption);
-        setPopupContent(box);
+        setPopupContent(qr, caption);
     }
 }

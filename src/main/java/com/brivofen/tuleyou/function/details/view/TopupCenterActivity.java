@@ -13,10 +13,7 @@ import com.brivofen.tuleyou.function.maintable.model.MineActViewModle;
 import com.brivofen.tuleyou.function.pup.GmPayPopup;
 import com.brivofen.tuleyou.function.pup.PayCallBack;
 
-/**
- * 充值中心 of the builds without the special channel: the products in the same pay popup, with the
- * same orders as the profile screen; a paid order closes it with RESULT_OK.
- */
+// 充值中心: the profile screen's products, pay popup and orders, for builds without the special channel
 public class TopupCenterActivity extends AppCompatActivity implements PayCallBack, GmPayPopup.PayStatusCallback {
     private MineActViewModle viewModel;
     private GmPayPopup payPopup;

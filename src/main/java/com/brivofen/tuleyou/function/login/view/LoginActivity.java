@@ -16,10 +16,6 @@ import com.brivofen.tuleyou.utils.Tools;
 import io.reactivex.disposables.Disposable;
 import me.goldze.mvvmhabit.utils.ToastUtils;
 
-/**
- * 登录: phone and code. A login stores the token, the user and the cloud-game parameters and
- * returns RESULT_OK.
- */
 public class LoginActivity extends AppCompatActivity {
     private Disposable disposable;
 

@@ -16,9 +16,6 @@ import com.brivofen.tuleyou.utils.Tools;
 
 import java.util.List;
 
-/**
- * The home screen's tabs: one per page, and the last one opens the profile screen.
- */
 public class MainMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Activity activity;
     private final ViewPager viewPager;

@@ -10,17 +10,12 @@ import com.brivofen.tuleyou.function.maintable.view.HomeFragment_Free;
 
 import java.util.List;
 
-/**
- * One page per home category. A new adapter replaces the old pages rather than reusing them.
- */
 public class MainTVAdapter extends FragmentStatePagerAdapter {
     private final List<HomeFragment_Free> fragments;
-    private final List<HomeCategoryInfo> categories;
 
     public MainTVAdapter(FragmentManager fm, List<HomeFragment_Free> fragments, List<HomeCategoryInfo> categories) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.fragments = fragments;
-        this.categories = categories;
     }
 
     @NonNull
@@ -32,11 +27,6 @@ public class MainTVAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         return fragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return categories.get(position).getFurnishName();
     }
 
     public HomeFragment_Free getCurrentFragment(int position) {

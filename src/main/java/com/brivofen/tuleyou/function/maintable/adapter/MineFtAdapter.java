@@ -9,10 +9,6 @@ import android.widget.ImageView;
 
 import java.util.List;
 
-/**
- * The profile screen's menu: a click hands its position on, and the arrow stands beside the
- * selected entry.
- */
 public class MineFtAdapter extends ArrayAdapter<String> {
 
     public MineFtAdapter(Activity activity, List<String> items, OnMtItemClickListener listener, GridView gdView, ImageView imJt) {

@@ -8,9 +8,6 @@ import android.widget.CheckedTextView;
 
 import java.util.List;
 
-/**
- * The resolution list, with the saved choice checked.
- */
 public class MresolAdapter extends ArrayAdapter<String> {
     private final int checked;
 

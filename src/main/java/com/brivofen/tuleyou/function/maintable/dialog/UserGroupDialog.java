@@ -6,9 +6,6 @@ import android.widget.ImageView;
 
 import com.brivofen.tuleyou.R;
 
-/**
- * 用户交流群: the group's QR code under a caption.
- */
 public class UserGroupDialog extends AlertDialog {
 
     public UserGroupDialog(Context context) {

@@ -31,17 +31,11 @@ public class MainTVViewModel extends AppViewModel {
         request(Api.get().categories(), homeCategoryList::setValue);
     }
 
-    /**
-     * A refused stored key fires verificationCdKeyEvent.
-     */
     public void verificationCdKey(String cdKey) {
         request(Api.get().verificationCdKey(cdKey), ok -> {
         }, response -> verificationCdKeyEvent.setValue(true));
     }
 
-    /**
-     * A bound key is stored, to be verified at the next start.
-     */
     public void bindCdKey(String cdKey) {
         request(Api.get().bindCdKey(cdKey, AppConstant.DeviceType.CHANNEL_CODE), ok -> {
             SpUtil.writeString("CDKEY", cdKey);
@@ -49,9 +43,6 @@ public class MainTVViewModel extends AppViewModel {
         });
     }
 
-    /**
-     * Logged out, asks for the login; else the user's open info for the game fills hmOpenEvent.
-     */
     public void getUserOpenInfo(String gameName) {
         if (TextUtils.isEmpty(SpUtil.readString("token", ""))) {
             needLogin.setValue(true);

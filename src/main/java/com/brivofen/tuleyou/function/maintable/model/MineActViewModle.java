@@ -79,9 +79,6 @@ public class MineActViewModle extends AppViewModel {
         });
     }
 
-    /**
-     * 注销账号
-     */
     public void registerOut() {
         request(Api.get().registerOut(), ok -> loginOutEvent.setValue(true));
     }

@@ -19,10 +19,7 @@ import java.util.List;
 import io.reactivex.disposables.Disposable;
 import me.goldze.mvvmhabit.utils.ToastUtils;
 
-/**
- * One home category's games in a grid. The first page loads when its view is made, the others when
- * tryGetData is called; a click hands the game to the StartGameHelper.
- */
+// One category's games: the first page loads with its view, the others through tryGetData.
 public class HomeFragment_Free extends Fragment {
     private final StartGameHelper startGameHelper;
     private final String categoryId;

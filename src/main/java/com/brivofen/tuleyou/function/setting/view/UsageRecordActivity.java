@@ -15,9 +15,6 @@ import java.util.List;
 import io.reactivex.disposables.Disposable;
 import me.goldze.mvvmhabit.utils.ToastUtils;
 
-/**
- * 使用记录: the user's game starts, game and time.
- */
 public class UsageRecordActivity extends AppCompatActivity {
     private Disposable disposable;
 

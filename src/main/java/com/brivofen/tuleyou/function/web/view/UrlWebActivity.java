@@ -8,9 +8,6 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/**
- * Shows a web page inside the app.
- */
 public class UrlWebActivity extends AppCompatActivity {
     private static final String EXTRA_URL = "url";
 

@@ -7,7 +7,6 @@ import android.os.CountDownTimer;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brivofen.tuleyou.data.bean.ProductBean;
@@ -19,7 +18,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.util.List;
 
 // 充值弹窗: the products, the WeChat and Alipay QR codes, and a countdown polling both orders
-public class GmPayPopup extends PopupWindow {
+public class GmPayPopup extends BoxPopup {
     private static final int QR_SIZE = 240;
     private final PayStatusCallback payStatusCallback;
     private final ImageView qrWX;
@@ -31,10 +30,6 @@ public class GmPayPopup extends PopupWindow {
                       PayStatusCallback payStatusCallback, long time, boolean vip) {
         super(context);
         this.payStatusCallback = payStatusCallback;
-        LinearLayout box = new LinearLayout(context);
-        box.setOrientation(LinearLayout.VERTICAL);
-        box.setBackgroundColor(Color.WHITE);
-        box.setPadding(32, 32, 32, 32);
         LinearLayout productRow = new LinearLayout(context);
         if (products != null) {
             for (ProductBean product : products) {
@@ -51,13 +46,7 @@ public class GmPayPopup extends PopupWindow {
         codeRow.addView(qrZFB, QR_SIZE, QR_SIZE);
         countdown = new TextView(context);
         countdown.setTextColor(Color.BLACK);
-        box.addView(productRow);
-        box.addView(codeRow);
-        box.addView(countdown);
-        setContentView(box);
-        setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
-        setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
+        setBox(productRow, codeRow, countdown);
     }
 
     public void setQcodeUrlWX(String url) {

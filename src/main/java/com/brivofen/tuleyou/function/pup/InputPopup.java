@@ -1,15 +1,12 @@
 package com.brivofen.tuleyou.function.pup;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 
 import me.goldze.mvvmhabit.utils.ToastUtils;
 
-public class InputPopup extends PopupWindow {
+public class InputPopup extends BoxPopup {
 
     protected InputPopup(Context context, String hint, String buttonText, CallBack1<String> onInput) {
         super(context);
@@ -27,15 +24,6 @@ public class InputPopup extends PopupWindow {
                 onInput.call(text);
             }
         });
-        LinearLayout box = new LinearLayout(context);
-        box.setOrientation(LinearLayout.VERTICAL);
-        box.setBackgroundColor(Color.WHITE);
-        box.setPadding(32, 32, 32, 32);
-        box.addView(input);
-        box.addView(button);
-        setContentView(box);
-        setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
-        setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
+        setBox(input, button);
     }
 }

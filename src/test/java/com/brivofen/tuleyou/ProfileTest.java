@@ -47,7 +47,7 @@ public class ProfileTest extends AppTest {
         MineActivity mine = start(MineActivity.class);
         assertEquals("用户1234", text(mine, R.id.tvUserName));
         assertEquals("13800001234", text(mine, R.id.tvPhone));
-        assertEquals("免费时长 1天1时0分", text(mine, R.id.tollSC));
+        assertEquals("尊享时长 1天1时0分", text(mine, R.id.tollSC));
         clickEntry(mine, 0);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         clickEntry(mine, 1);

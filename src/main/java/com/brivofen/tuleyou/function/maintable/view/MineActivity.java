@@ -284,7 +284,7 @@ public class MineActivity extends AppBaseActivity<ActivityMineLandBinding, MineA
                 if (AppConstant.DeviceType.IS_SPECIAL_CHANNEL) {
                     binding.tollSC.setText("酒店时长 " + remainingDuration);
                 } else {
-                    binding.tollSC.setText("免费时长 " + remainingDuration);
+                    binding.tollSC.setText("尊享时长 " + remainingDuration);
                 }
             }
         });

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,8 @@ import io.reactivex.schedulers.Schedulers;
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public abstract class AppTest {
     protected BackendStub backend;
+    // destroyed after each test, so that no screen's idle timer outlives its test
+    private static final List<ActivityController<?>> running = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -67,6 +70,8 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
+        running.forEach(ActivityController::destroy);
+        running.clear();
         System.setSecurityManager(null);
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
@@ -89,7 +94,9 @@ public abstract class AppTest {
     }
 
     protected static <T extends Activity> T start(Class<T> activity) {
-        T started = Robolectric.buildActivity(activity).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(activity).setup();
+        running.add(controller);
+        T started = controller.get();
         idle();
         return started;
     }

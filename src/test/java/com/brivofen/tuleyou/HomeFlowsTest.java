@@ -13,6 +13,7 @@ import com.brivofen.tuleyou.function.maintable.view.MainTVActivity;
 import com.brivofen.tuleyou.utils.SpUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -51,7 +52,7 @@ public class HomeFlowsTest extends AppTest {
 
     @Test
     public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
-        backend.version = "1.0.1";
+        backend.version = "1.1";
         MainTVActivity home = start(MainTVActivity.class);
         View screen = home.getWindow().getDecorView();
         find(screen, "立即更新").performClick();
@@ -65,9 +66,9 @@ public class HomeFlowsTest extends AppTest {
     }
 
     @Test
-    public void staleLastClickLogsOut() throws Exception {
+    public void staleLastClickLogsOutAfterReturning() throws Exception {
         signIn("13800001234");
-        start(MainTVActivity.class);
+        Robolectric.buildActivity(MainTVActivity.class).setup().pause().stop().start();
         SpUtil.writeString("USER_CLICK_LAST_TIME", String.valueOf(System.currentTimeMillis() - 20 * 60 * 1000));
         for (int i = 0; i < 150 && !SpUtil.readString("token", "").isEmpty(); i++) {
             Thread.sleep(100);

@@ -116,7 +116,6 @@ public class MainTVActivity extends AppBaseActivity<ActivityMainTvBinding, MainT
         super.onCreate(savedInstanceState);
         initTitleView();
         viewModel.tvHomePageCategory();
-        startClickTimer();
         redemptionCodePup = new RedemptionCodePup(this, this);
     }
 
@@ -385,16 +384,20 @@ public class MainTVActivity extends AppBaseActivity<ActivityMainTvBinding, MainT
             merchantPopup.dismiss();
         });
         viewModel.getAppVersionEvent.observe(this, data -> {
-            // Versions without a dot are ignored. Both strings lose their dots and any V/v and are
-            // compared as plain integers, so "V1.2.3" becomes 123. The comparison is on the joined
-            // digits, not segment by segment.
+            // Versions without a dot are ignored. Both strings lose any V/v and are compared
+            // segment by segment as integers, a missing segment counting as 0.
             if (!data.getNewVersion().contains(".")) {
                 return;
             }
-            int serviceVersion = Integer.parseInt(data.getNewVersion().replace(".", "").replace("V", "").replace("v", ""));
-            int cuVersion = Integer.parseInt(VersionUtils.getVersionName(this).replace(".", "").replace("V", "").replace("v", ""));
-            Log.e(TAG, "========serviceVersion==" + serviceVersion + "=====cuVersion==" + cuVersion);
-            if (serviceVersion > cuVersion) {
+            String[] serviceVersion = data.getNewVersion().replace("V", "").replace("v", "").split("\\.");
+            String[] cuVersion = VersionUtils.getVersionName(this).replace("V", "").replace("v", "").split("\\.");
+            int compare = 0;
+            for (int i = 0; compare == 0 && i < Math.max(serviceVersion.length, cuVersion.length); i++) {
+                compare = Integer.compare(i < serviceVersion.length ? Integer.parseInt(serviceVersion[i]) : 0,
+                        i < cuVersion.length ? Integer.parseInt(cuVersion[i]) : 0);
+            }
+            Log.e(TAG, "========serviceVersion==" + data.getNewVersion() + "=====cuVersion==" + VersionUtils.getVersionName(this));
+            if (compare > 0) {
                 // The update popup shows only while isFirstUpdata is true, and the flag is cleared
                 // at once. The popup cannot be closed by touch or back, and confirming opens a
                 // download progress popup for the APK URL.
@@ -515,8 +518,9 @@ public class MainTVActivity extends AppBaseActivity<ActivityMainTvBinding, MainT
     @Override
     protected void onStart() {
         super.onStart();
-        // Resets the idle clock on every return to the foreground.
+        // Resets the idle clock and restarts the idle timer on every return to the foreground.
         SpUtil.writeString("USER_CLICK_LAST_TIME", System.currentTimeMillis() + "");
+        startClickTimer();
         // After 5 s, retries loading the categories if none have arrived. After 10 s, reloads the
         // first page if it is still selected.
         handler.sendEmptyMessageDelayed(DATA_CODE, 5 * 1000);
@@ -542,8 +546,7 @@ public class MainTVActivity extends AppBaseActivity<ActivityMainTvBinding, MainT
     @Override
     protected void onStop() {
         super.onStop();
-        // The idle timer stops whenever the screen leaves the foreground, and it is started only
-        // in onCreate.
+        // The idle timer stops whenever the screen leaves the foreground; onStart starts it again.
         stopClickTimer();
     }
 

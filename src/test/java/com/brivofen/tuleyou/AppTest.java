@@ -48,7 +48,7 @@ public abstract class AppTest {
         AppConstant.DeviceType.IS_SPECIAL_CHANNEL = false;
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        // the app may neither end the test JVM nor start a root shell
+        // the app may not end the test JVM
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission perm) {
@@ -57,13 +57,6 @@ public abstract class AppTest {
             @Override
             public void checkExit(int status) {
                 throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkExec(String cmd) {
-                if (cmd.equals("su")) {
-                    throw new SecurityException("exec su");
-                }
             }
         });
     }

@@ -14,9 +14,10 @@ import com.brivofen.tuleyou.utils.SpUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 
 public class HomeFlowsTest extends AppTest {
@@ -55,14 +56,17 @@ public class HomeFlowsTest extends AppTest {
         backend.version = "1.1";
         MainTVActivity home = start(MainTVActivity.class);
         View screen = home.getWindow().getDecorView();
+        Path log = Path.of("target/device.log");
+        Files.deleteIfExists(log);
         find(screen, "立即更新").performClick();
-        for (int i = 0; i < 50 && ShadowLog.getLogsForTag("tools").isEmpty(); i++) {
+        for (int i = 0; i < 100 && !(Files.exists(log) && Files.readString(log).contains("am start")); i++) {
             Thread.sleep(100);
         }
         idle();
         assertNotNull(find(screen, "下载完成,正在安装"));
-        assertEquals(256 * 1024, new File(home.getFilesDir(), "update.apk").length());
-        assertTrue(ShadowLog.getLogsForTag("tools").get(0).msg.contains("exec su"));
+        File apk = new File(home.getFilesDir(), "update.apk");
+        assertEquals(256 * 1024, apk.length());
+        assertTrue(Files.readString(log).startsWith("pm install -r " + apk + "\nam start -n com.brivofen.tuleyou/"));
     }
 
     @Test

@@ -128,10 +128,12 @@ public class Tools {
             os.writeBytes(command);
             os.flush();
 
-            command = "sleep 5000; " +
-                    "am start -n com.brivofen.tuleyou/com.brivofen.tuleyou.function.maintable.view.MainTVActivity";
+            // Keeps pm's status, relaunches the app 5 s later and exits with that status.
+            command = "r=$?; sleep 5; " +
+                    "am start -n com.brivofen.tuleyou/com.brivofen.tuleyou.function.maintable.view.MainTVActivity; exit $r\n";
             os.writeBytes(command);
             os.flush();
+            os.close();
 
             process.waitFor();
 
@@ -145,7 +147,7 @@ public class Tools {
                 process.destroy();
             }
         }
-        return false;
+        return returnResult(process.exitValue());
     }
 
     public static boolean runApk() {
@@ -200,12 +202,13 @@ public class Tools {
     public static boolean hasRootPrivileges() {
         boolean root = false;
         try {
-            // The checks short-circuit in order, so su is only run when none of the files exist.
-            // Any exception, such as no su binary, counts as not rooted.
+            // The checks short-circuit in order, so su is only run when none of the files exist,
+            // with a command so that it doesn't wait for input. Any exception, such as no su
+            // binary, counts as not rooted.
             if (new File("/system/app/Superuser.apk").exists() ||
                     (new File("/system/bin/su").exists()) ||
                     new File("/system/xbin/su").exists() ||
-                    new ProcessBuilder().command("su").redirectErrorStream(true)
+                    new ProcessBuilder().command("su", "-c", "exit").redirectErrorStream(true)
                             .start().waitFor() == 0) {
                 root = true;
             }

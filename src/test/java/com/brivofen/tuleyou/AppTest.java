@@ -38,7 +38,7 @@ import io.reactivex.schedulers.Schedulers;
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public abstract class AppTest {
     protected BackendStub backend;
-    // destroyed after each test, so that no screen's idle timer outlives its test
+    // destroyed after each test, so that no idle timer outlives it
     private static final List<ActivityController<?>> running = new ArrayList<>();
 
     @Before

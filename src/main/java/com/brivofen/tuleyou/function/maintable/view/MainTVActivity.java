@@ -396,7 +396,7 @@ public class MainTVActivity extends AppBaseActivity<ActivityMainTvBinding, MainT
                 compare = Integer.compare(i < serviceVersion.length ? Integer.parseInt(serviceVersion[i]) : 0,
                         i < cuVersion.length ? Integer.parseInt(cuVersion[i]) : 0);
             }
-            Log.e(TAG, "========serviceVersion==" + data.getNewVersion() + "=====cuVersion==" + VersionUtils.getVersionName(this));
+            Log.e(TAG, "========serviceVersion==" + String.join(".", serviceVersion) + "=====cuVersion==" + String.join(".", cuVersion));
             if (compare > 0) {
                 // The update popup shows only while isFirstUpdata is true, and the flag is cleared
                 // at once. The popup cannot be closed by touch or back, and confirming opens a

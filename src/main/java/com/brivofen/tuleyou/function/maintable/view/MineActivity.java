@@ -196,19 +196,19 @@ public class MineActivity extends AppBaseActivity<ActivityMineLandBinding, MineA
     public void initViewObservable() {
         super.initViewObservable();
         //微信支付成功
-        ((MineActViewModle) viewModel).WXpaySuccessEvent.observe(this, v -> {
+        viewModel.WXpaySuccessEvent.observe(this, v -> {
             // A confirmed payment closes the popup and returns RESULT_OK to the caller.
             payPopup.dismiss();
             setResult(RESULT_OK);
             finish();
         });
         //支付宝支付成功
-        ((MineActViewModle) viewModel).ZFBpaySuccessEvent.observe(this, v -> {
+        viewModel.ZFBpaySuccessEvent.observe(this, v -> {
             payPopup.dismiss();
             setResult(RESULT_OK);
             finish();
         });
-        ((MineActViewModle) viewModel).placeOrderWXEvent.observe(this, bean -> {
+        viewModel.placeOrderWXEvent.observe(this, bean -> {
             if (bean == null) {
                 return;
             }
@@ -228,7 +228,7 @@ public class MineActivity extends AppBaseActivity<ActivityMineLandBinding, MineA
 
 
         });
-        ((MineActViewModle) viewModel).placeOrderZFBEvent.observe(this, bean -> {
+        viewModel.placeOrderZFBEvent.observe(this, bean -> {
             if (bean == null) {
                 return;
             }
@@ -241,7 +241,7 @@ public class MineActivity extends AppBaseActivity<ActivityMineLandBinding, MineA
 
 
         });
-        ((MineActViewModle) viewModel).getProductEvent.observe(this, orderList -> {
+        viewModel.getProductEvent.observe(this, orderList -> {
             if (orderList != null && orderList.size() > 0) {
                 Log.d("productBeans", "" + orderList.size());
                 // A null or empty result keeps the previous product list, so the popup can open
@@ -266,7 +266,7 @@ public class MineActivity extends AppBaseActivity<ActivityMineLandBinding, MineA
         //获取时间卡事件监听
 
 
-        ((MineActViewModle) viewModel).getTimeCardEvent.observe(this, bean -> {
+        viewModel.getTimeCardEvent.observe(this, bean -> {
             // Texts are first reset to zero defaults so a null result still shows a complete
             // display. Only tollSC is then overwritten with the returned duration.
             binding.llSch.setVisibility(View.VISIBLE);
@@ -288,10 +288,10 @@ public class MineActivity extends AppBaseActivity<ActivityMineLandBinding, MineA
                 }
             }
         });
-        ((MineActViewModle) viewModel).getUserInfoEvent.observe(this, v -> {
+        viewModel.getUserInfoEvent.observe(this, v -> {
             initUserInfo();
         });
-        ((MineActViewModle) viewModel).personInfoEvent.observe(this, v -> {
+        viewModel.personInfoEvent.observe(this, v -> {
             // Redirects to login only when no token is stored, as tryLogin does.
             if (TextUtils.isEmpty(SpUtil.readString("token", ""))) {
                 Intent intent = new Intent(this, LoginActivity.class);
@@ -301,7 +301,7 @@ public class MineActivity extends AppBaseActivity<ActivityMineLandBinding, MineA
         });
 
         //显示客服弹窗
-        ((MineActViewModle) viewModel).clickFeedbackEvent.observe(this, v -> {
+        viewModel.clickFeedbackEvent.observe(this, v -> {
             new XPopup.Builder(this).
                     hasShadowBg(true).
                             moveUpToKeyboard(false)
@@ -312,12 +312,12 @@ public class MineActivity extends AppBaseActivity<ActivityMineLandBinding, MineA
         });
 
         //返回事件
-        ((MineActViewModle) viewModel).backEvent.observe(this, v -> {
+        viewModel.backEvent.observe(this, v -> {
             finish();
         });
 
         //注销
-        ((MineActViewModle) viewModel).loginOutEvent.observe(this, v -> {
+        viewModel.loginOutEvent.observe(this, v -> {
             // After cancelling the account, local user data is cleared before the screen closes.
             ToastUtils.showLong("注销成功！");
             //清除用户本地数据
@@ -325,7 +325,7 @@ public class MineActivity extends AppBaseActivity<ActivityMineLandBinding, MineA
             finish();
         });
         //退出登录
-        ((MineActViewModle) viewModel).loginOutSuccessEvent.observe(this, v -> {
+        viewModel.loginOutSuccessEvent.observe(this, v -> {
             // Logging out clears the same local data as account cancellation.
             ToastUtils.showLong("已退出登录");
             //清除用户本地数据
@@ -333,7 +333,7 @@ public class MineActivity extends AppBaseActivity<ActivityMineLandBinding, MineA
             finish();
         });
         //兑换码事件
-        ((MineActViewModle) viewModel).dhmEvent.observe(this, s -> {
+        viewModel.dhmEvent.observe(this, s -> {
             // "0" closes the redemption popup. Any other value opens it.
             if (s.equals("0")) {
                 redemptionCodePup.dismiss();
@@ -360,7 +360,7 @@ public class MineActivity extends AppBaseActivity<ActivityMineLandBinding, MineA
                 .setTitle("注销账号？")
                 .setMessage("在注销软件账号前，请确保您已备份重要数据以免丢失，并详细阅读隐私政策和条款。确认注销账号后无法恢复数据，再次确认决定。有疑问请查阅帮助中心或联系支持团队获取准确指引")
                 .setPositiveButton("确定", (dialog, which) -> {
-                    ((MineActViewModle) viewModel).registerOut(); // 执行账号注销的方法
+                    viewModel.registerOut(); // 执行账号注销的方法
                 })
                 .setNegativeButton("取消", null)
                 .create()
@@ -373,7 +373,7 @@ public class MineActivity extends AppBaseActivity<ActivityMineLandBinding, MineA
                 .setTitle("退出登录？")
                 .setMessage("确定要退出登录吗?")
                 .setPositiveButton("确定", (dialog, which) -> {
-                    ((MineActViewModle) viewModel).logout(); // 执行退出登录的方法
+                    viewModel.logout(); // 执行退出登录的方法
                 })
                 .setNegativeButton("取消", null)
                 .create()
@@ -435,28 +435,28 @@ public class MineActivity extends AppBaseActivity<ActivityMineLandBinding, MineA
     @Override
     public void updataStatusWX() {
         // Uses the order number of the most recently placed WeChat order.
-        viewModel.queryOrdersWX(((MineActViewModle) viewModel).placeOrderWXEvent.getValue().getOrderNo());
+        viewModel.queryOrdersWX(viewModel.placeOrderWXEvent.getValue().getOrderNo());
     }
 
     @Override
     public void updataStatusZFB() {
         // Queries only when an Alipay order with a non-empty order number exists.
-        if (((MineActViewModle) viewModel).placeOrderZFBEvent.getValue() != null) {
-            if (!TextUtils.isEmpty(((MineActViewModle) viewModel).placeOrderZFBEvent.getValue().getOrderNo()))
-                viewModel.queryOrdersZFB(((MineActViewModle) viewModel).placeOrderZFBEvent.getValue().getOrderNo());
+        if (viewModel.placeOrderZFBEvent.getValue() != null) {
+            if (!TextUtils.isEmpty(viewModel.placeOrderZFBEvent.getValue().getOrderNo()))
+                viewModel.queryOrdersZFB(viewModel.placeOrderZFBEvent.getValue().getOrderNo());
         }
     }
 
     @Override
     public void closeOrderWX() {
         // Closes the order number of the latest WeChat order.
-        viewModel.closeOrdersWX(((MineActViewModle) viewModel).placeOrderWXEvent.getValue().getOrderNo());
+        viewModel.closeOrdersWX(viewModel.placeOrderWXEvent.getValue().getOrderNo());
     }
 
     @Override
     public void closeOrderZFB() {
         // Closes the order number of the latest Alipay order.
-        viewModel.closeOrdersZFB(((MineActViewModle) viewModel).placeOrderZFBEvent.getValue().getOrderNo());
+        viewModel.closeOrdersZFB(viewModel.placeOrderZFBEvent.getValue().getOrderNo());
     }
 
     @Override

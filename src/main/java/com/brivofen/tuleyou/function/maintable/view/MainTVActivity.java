@@ -373,7 +373,7 @@ public class MainTVActivity extends AppBaseActivity<ActivityMainTvBinding, MainT
             SpUtil.removeSp("userOpenTime");
             SpUtil.writeString("userLoginOutTime", String.valueOf(System.currentTimeMillis()));
             handler.sendEmptyMessageDelayed(RUNMACHINE_CODE, 200);
-            startActivityForResult(new Intent(this, LoginActivity.class), 123);
+            startActivityForResult(new Intent(this, LoginActivity.class), MineActivity.REQUEST_TO_LOGIN);
         });
         viewModel.verificationCdKeyEvent.observe(this, aBoolean -> {
             SpUtil.removeSp("CDKEY");
@@ -425,7 +425,7 @@ public class MainTVActivity extends AppBaseActivity<ActivityMainTvBinding, MainT
             initVp(categoryInfos);
         });
         viewModel.needLogin.observe(this, aBoolean -> {
-            startActivityForResult(new Intent(this, LoginActivity.class), 123);
+            startActivityForResult(new Intent(this, LoginActivity.class), MineActivity.REQUEST_TO_LOGIN);
         });
         // "0" closes the redemption popup; any other value shows it centred.
         viewModel.dhmEvent.observe(this, gameType -> {
@@ -504,9 +504,9 @@ public class MainTVActivity extends AppBaseActivity<ActivityMainTvBinding, MainT
                     showCustomDialog("充值成功");
                     break;
                 }
-                // 123 is the request code the observers above use for LoginActivity. The cloud SDK
+                // The observers above open LoginActivity with this request code. The cloud SDK
                 // is initialised before the user info is reloaded.
-                case 123: {//登录
+                case MineActivity.REQUEST_TO_LOGIN: {//登录
                     Tools.initHmCloudSDK(this, AppConstant.HmCloudConstant.mBid_X86);
                     viewModel.userInfo();
                     break;

@@ -118,10 +118,9 @@ public class Tools {
 
         try {
 
-            Runtime runtime = Runtime.getRuntime();
             // Commands go to su's stdin and run as root. If su is missing, exec throws and the
             // method returns false.
-            process = runtime.exec("su");
+            process = Runtime.getRuntime().exec("su");
 
             os = new DataOutputStream(process.getOutputStream());
 

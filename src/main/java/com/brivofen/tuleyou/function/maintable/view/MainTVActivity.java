@@ -622,8 +622,6 @@ public class MainTVActivity extends AppBaseActivity<ActivityMainTvBinding, MainT
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == RUNMACHINE_CODE) {
-                String usId = SpUtil.readString("token", "");
-                TextUtils.isEmpty(usId);
                 if (mainMenuAdapter != null) {
                     mainMenuAdapter.notifyDataSetChanged();
                 }

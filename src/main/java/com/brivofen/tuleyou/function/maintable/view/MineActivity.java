@@ -480,19 +480,16 @@ public class MineActivity extends AppBaseActivity<ActivityMineLandBinding, MineA
             }
         }
         if (position == 2) {
-            String url = "https://support.qq.com/product/YOUR_PRODUCT_ID";
-            UrlWebActivity.startUrlWebAct(this, url);
+            UrlWebActivity.startUrlWebAct(this, "https://support.qq.com/product/YOUR_PRODUCT_ID");
         }
         if (position == 3) {
             showChatDialog();
         }
         if (position == 4) {
-            String url = "https://vendor.example/service-agreement.html";
-            UrlWebActivity.startUrlWebAct(this, url);
+            UrlWebActivity.startUrlWebAct(this, "https://vendor.example/service-agreement.html");
         }
         if (position == 5) {
-            String url = "https://vendor.example/privacy-policy.html";
-            UrlWebActivity.startUrlWebAct(this, url);
+            UrlWebActivity.startUrlWebAct(this, "https://vendor.example/privacy-policy.html");
         }
         if (position == 6) {
             //判断是否登录

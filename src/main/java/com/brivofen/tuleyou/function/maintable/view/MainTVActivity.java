@@ -280,13 +280,13 @@ public class MainTVActivity extends AppBaseActivity<ActivityMainTvBinding, MainT
                 initParm(cd);
             }
         });
-        String CDKEY = SpUtil.readString("CDKEY", "");
+        String cdKey = SpUtil.readString("CDKEY", "");
         // With no stored key, the popup asks for one after 800 ms. A stored key is verified
         // instead; a failed check clears it and asks again.
-        if (TextUtils.isEmpty(CDKEY)) {
+        if (TextUtils.isEmpty(cdKey)) {
             handler.sendEmptyMessageDelayed(MERCHANT_CODE, 800);
         } else {
-            viewModel.verificationCdKey(CDKEY);
+            viewModel.verificationCdKey(cdKey);
         }
     }
 
@@ -675,10 +675,10 @@ public class MainTVActivity extends AppBaseActivity<ActivityMainTvBinding, MainT
      * Special channel: the device type becomes the channel code and PRIORITY becomes 101 before
      * the key is bound. A successful bind closes the merchant popup.
      */
-    private void initParm(String CDKEY) {
+    private void initParm(String cdKey) {
         AppConstant.DeviceType.DEVICE_TYPE = AppConstant.DeviceType.CHANNEL_CODE;
         AppConstant.HmCloudConstant.PRIORITY = 101;
-        viewModel.bindCdKey(CDKEY);
+        viewModel.bindCdKey(cdKey);
     }
 
 }

@@ -62,7 +62,7 @@ public class MineActivity extends AppBaseActivity<ActivityMineLandBinding, MineA
     private String id = "";
     private volatile int num;
     private volatile String money;
-    List<String> ls_rl_infor;
+    List<String> resolutions;
 
     private List<String> list = new ArrayList<>();
 
@@ -380,18 +380,18 @@ public class MineActivity extends AppBaseActivity<ActivityMineLandBinding, MineA
                 .show();
     }
 
-    private void showResl() {
+    private void showResolutions() {
         Log.d("分辨率", "显示分辨率");
         try {
-            ls_rl_infor = new ArrayList<>();
+            resolutions = new ArrayList<>();
             //读取长度
-            Log.d("分辨率", "" + ls_rl_infor.size());
+            Log.d("分辨率", "" + resolutions.size());
             //读取索引
             int index = SpUtil.readInt("USER_CHECK_RSOL",0);
-            ls_rl_infor.add("1920x1080 超清");
-            ls_rl_infor.add("1920x1080 高清");
-            ls_rl_infor.add("1280x720 标清");
-            ls_rl_infor.add("1280x720 流畅");
+            resolutions.add("1920x1080 超清");
+            resolutions.add("1920x1080 高清");
+            resolutions.add("1280x720 标清");
+            resolutions.add("1280x720 流畅");
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
 
             //  通过LayoutInflater来加载一个xml的布局文件作为一个View对象
@@ -405,12 +405,12 @@ public class MineActivity extends AppBaseActivity<ActivityMineLandBinding, MineA
             final androidx.appcompat.app.AlertDialog ad = builder.show();
             ListView ls = view.findViewById(R.id.ls);
             //添加适配器
-            ls.setAdapter(new MresolAdapter(this,index,ls_rl_infor));
+            ls.setAdapter(new MresolAdapter(this,index,resolutions));
 
             ls.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Log.d("分辨率选择", ls_rl_infor.get(position));
+                    Log.d("分辨率选择", resolutions.get(position));
                     // The clicked row position is persisted as is, so reordering these entries
                     // changes what saved indexes mean.
                     SpUtil.writeInt("USER_CHECK_RSOL", position);
@@ -501,7 +501,7 @@ public class MineActivity extends AppBaseActivity<ActivityMineLandBinding, MineA
         }
         if (position == 7) {
             // The resolution picker reads and writes only the local preference.
-            showResl();
+            showResolutions();
         }
     }
 

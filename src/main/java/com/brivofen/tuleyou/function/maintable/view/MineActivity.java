@@ -302,11 +302,10 @@ public class MineActivity extends AppBaseActivity<ActivityMineLandBinding, MineA
 
         //显示客服弹窗
         viewModel.clickFeedbackEvent.observe(this, v -> {
-            new XPopup.Builder(this).
-                    hasShadowBg(true).
-                            moveUpToKeyboard(false)
-                    .
-                            asCustom(new ServicePopup(this))
+            new XPopup.Builder(this)
+                    .hasShadowBg(true)
+                    .moveUpToKeyboard(false)
+                    .asCustom(new ServicePopup(this))
                     .show();
 
         });
